@@ -394,7 +394,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
     /**
      * Maps a channel slug to its logo drawable. Any slug not listed gets the default news image.
      */
-    private int getDrawable(String slug) {
+    static int getDrawable(String slug) {
 
         int id;
         switch (slug) {
