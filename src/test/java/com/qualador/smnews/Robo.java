@@ -3,6 +3,9 @@ package com.qualador.smnews;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -54,6 +57,8 @@ public final class Robo {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
+                // and the layout that the answer asks for
+                idle(100);
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -69,6 +74,15 @@ public final class Robo {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Frames for a while: views that animate in computeScroll, such as a drawer, move on draw. */
+    public static void frames(Activity activity, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            activity.getWindow().getDecorView().draw(canvas);
+            idle(16);
+        }
     }
 
     /** A finger's tap in the middle of the list's row at this adapter position. */

@@ -70,6 +70,9 @@ public class SelectionTest {
         Robo.await(() -> "Batas berita ditemukan.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(45, feed.getAdapter().getItemCount());
 
+        // a pull is only possible at the top of the list
+        feed.scrollToPosition(0);
+        Robo.idle(100);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((View) feed.getParent());
         Robo.pullToRefresh(swipe);
         Robo.await(() -> feed.getAdapter().getItemCount() == 10 && !swipe.isRefreshing());
