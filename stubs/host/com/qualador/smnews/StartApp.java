@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * The app's start on its host here, Robolectric (no device): brings the stand-in news server up
@@ -38,7 +39,11 @@ public class StartApp {
         Robo.await(() -> System.currentTimeMillis() > until);
 
         View screen = activity.getWindow().getDecorView();
-        System.out.println("== on screen ==\n" + String.join("\n", Robo.texts(screen)));
+        // the toolbar, the tabs and the shown tab's feed (the pager holds the next tab off screen)
+        List<String> texts = Robo.texts(activity.findViewById(R.id.toolbar));
+        texts.addAll(Robo.texts(activity.findViewById(R.id.tabs)));
+        texts.addAll(Robo.texts(feed));
+        System.out.println("== on screen ==\n" + String.join("\n", texts));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         // a crossfade starts at its first draw: draw, let it run, draw again
         screen.draw(new Canvas(bitmap));
