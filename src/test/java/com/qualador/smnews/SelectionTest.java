@@ -58,7 +58,7 @@ public class SelectionTest {
 
         feed.scrollBy(0, 100000);
         Robo.await(() -> feed.getAdapter().getItemCount() == 20);
-        assertEquals("[2, 2, 2, 2, 3, 3, 3, 3, 3, 3]", StartTest.types(feed).subList(10, 20).toString());
+        assertEquals("[1, 2, 2, 2, 2, 3, 3, 3, 3, 3]", StartTest.types(feed).subList(10, 20).toString());
 
         // 45 articles: pages 3 to 5, then nothing more
         while (feed.getAdapter().getItemCount() < 45) {

@@ -67,6 +67,10 @@ public class StartTest {
         assertEquals(10, local.getAdapter().getItemCount());
         assertEquals("Kirab Budaya Sambut Hari Jadi Kota Solo", Robo.texts(local.getChildAt(0)).get(0));
         assertEquals("Nelayan Rembang Keluhkan Cuaca Ekstrem", Robo.texts(local.getChildAt(1)).get(0));
+        // page 2 of "lokal" holds its last two articles and opens with its own header
+        local.scrollBy(0, 100000);
+        Robo.await(() -> local.getAdapter().getItemCount() == 12);
+        assertEquals("[1, 2]", types(local).subList(10, 12).toString());
 
         RecyclerView national = tab(activity, 2);
         assertEquals(10, national.getAdapter().getItemCount());

@@ -23,7 +23,7 @@ public class NewsRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        String credentials = String.format("%s:%s", "API_USERNAME", "API_PASSWORD");
+        String credentials = String.format("%s:%s", "YOUR_API_USERNAME", "YOUR_API_PASSWORD");
         headers.put("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
         return headers;
     }

@@ -160,11 +160,10 @@ public abstract class FeedFragment extends Fragment {
     }
 
     /**
-     * Page one opens with a header (1); each page then has four grid items (2), the rest list rows
-     * (3). Page 1 gives 1,2,2,2,2,3..., later pages 2,2,2,2,3....
+     * As in SelectionFragment, by the index within one response: 0 gives 1, 1 to 4 give 2, the
+     * rest 3, so each page opens 1,2,2,2,2,3....
      */
     private void setCustomLayout(NewsModel news, int i) {
-        int header = halaman == 1 ? 1 : 0;
-        news.setLayoutType(i < header ? NewsAdapter.TYPE_HEADER : i < header + 4 ? NewsAdapter.TYPE_GRID : NewsAdapter.TYPE_LINEAR);
+        news.setLayoutType(i == 0 ? NewsAdapter.TYPE_HEADER : i < 5 ? NewsAdapter.TYPE_GRID : NewsAdapter.TYPE_LINEAR);
     }
 }

@@ -342,9 +342,9 @@ public class SelectionFragment extends Fragment {
                                             newsUrlPage, newsFoto, newsFotoLarge, newsTime, reporterAll, newsEditor, newsKanal, newsRubrik, newsVideo);
 
                                     empty.setVisibility(View.GONE);
-                                    // Only page 1 opens with a type 1 item; shifted by one, later
-                                    // pages open with their four type 2 items.
-                                    setCustomLayout(newsModel, halaman == 1 ? i : i + 1);
+                                    // The index restarts at 0 for every response, so each page or
+                                    // category block opens with its own type 1 item.
+                                    setCustomLayout(newsModel, i);
                                     newsModelList.add(newsModel);
                                     if (halaman == 1) {
                                         sqlNews.insert(newsModel);
