@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -103,6 +104,50 @@ public class CanalTest {
         assertEquals("Sidang Korupsi Dana Desa Hadirkan Saksi Ahli", Robo.texts(feed.getChildAt(0)).get(0));
         assertTrue(selected(drawerList, 3) && selected(bar, 3));
         assertFalse(drawer.isDrawerOpen(Gravity.END));
+    }
+
+    @Test
+    public void aRubrikFarDownTheDrawerIsTakenBeforeTheBarReachesIt() {
+        Intent intent = new Intent().putExtra("id", 5).putExtra("menu", "Sepakbola").putExtra("slug", "sepakbola")
+                .putExtra("table", "sepakbola").putExtra("drawable", R.drawable.ic_sm_sepakbola);
+        CanalActivity football = Robolectric.buildActivity(CanalActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) football.findViewById(R.id.menuList);
+        // "Semua", Liga Indonesia and 45 more rubriks: the last one is far beyond the bar's view
+        Robo.await(() -> list.getAdapter().getItemCount() == 47);
+        football.findViewById(R.id.menu_button).performClick();
+        Robo.frames(football, 1000);
+        list.scrollToPosition(46);
+        Robo.frames(football, 100);
+
+        Robo.tap(list, 46);
+        Robo.frames(football, 1500);
+        assertTrue(selected(list, 46));
+        assertFalse(((DrawerLayout) football.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.END));
+    }
+
+    @Test
+    public void aFailedPageLoadLetsAPullReplaceTheList() throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe);
+        // the whole channel, then rubrik 2 "Ekonomi" with four articles
+        for (int rubrik : new int[] {0, 2}) {
+            if (rubrik > 0) {
+                Robo.tap(bar, rubrik);
+                Robo.await(() -> feed.getAdapter().getItemCount() == 4);
+                Robo.idle(1100);
+            }
+            int count = feed.getAdapter().getItemCount();
+            ShadowToast.reset();
+            Robo.serverDown();
+            feed.scrollBy(0, 100000);
+            Robo.await(() -> "Harap periksa konektifitas Anda.".equals(ShadowToast.getTextOfLatestToast()));
+            Robo.serverUp();
+
+            feed.scrollToPosition(0);
+            Robo.idle(100);
+            Robo.pullToRefresh(swipe);
+            Robo.await(() -> !swipe.isRefreshing());
+            assertEquals(count, feed.getAdapter().getItemCount());
+        }
     }
 
     @Test

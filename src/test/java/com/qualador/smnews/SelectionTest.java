@@ -79,6 +79,38 @@ public class SelectionTest {
         assertEquals("[1, 2, 2, 2, 2, 3, 3, 3, 3, 3]", StartTest.types(feed).toString());
     }
 
+    /** A scroll to the end while the server is down keeps the list; once it is back, paging goes on. */
+    private static void failAndPageOn(final RecyclerView feed, final int count) throws IOException {
+        ShadowToast.reset();
+        Robo.serverDown();
+        feed.scrollBy(0, 100000);
+        Robo.await(() -> "Harap periksa konektifitas Anda.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, feed.getAdapter().getItemCount());
+        Robo.serverUp();
+        feed.scrollBy(0, -10);
+        Robo.await(() -> feed.getAdapter().getItemCount() > count);
+    }
+
+    @Test
+    public void aFailedPageKeepsTheListAndATabMadeAgainStartsAtPageOne() throws IOException {
+        MainActivity activity = start();
+        final RecyclerView feed = StartTest.tab(activity, 0);
+        feed.scrollBy(0, 100000);
+        Robo.await(() -> feed.getAdapter().getItemCount() == 20);
+        failAndPageOn(feed, 20);
+        // the National tab takes the Selection tab's view away once the pager has moved there
+        RecyclerView national = StartTest.tab(activity, 2);
+        Robo.frames(activity, 1000);
+        failAndPageOn(national, 10);
+
+        final RecyclerView selection = StartTest.tab(activity, 0);
+        Robo.frames(activity, 1000);
+        Robo.await(() -> selection.getAdapter().getItemCount() == 10);
+        assertEquals("Kirab Budaya Sambut Hari Jadi Kota Solo", Robo.texts(selection.getChildAt(0)).get(0));
+        final RecyclerView again = StartTest.tab(activity, 2);
+        Robo.await(() -> again.getAdapter().getItemCount() == 10);
+    }
+
     @Test
     public void serverDownShowsTheCachedFirstPage() {
         StartTest.tab(start(), 0);
@@ -126,6 +158,17 @@ public class SelectionTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(channel.equals("News") ? "news" : "sport", intent.getStringExtra("slug"));
         assertEquals(channel, intent.getStringExtra("menu"));
+    }
+
+    @Test
+    public void aPullWithFavouriteChannelsCanBeScrolledBeforeTheBlocksCome() throws Exception {
+        choose("News", "news", 1);
+        choose("Sport & Otomotif", "sport", 6);
+        final RecyclerView feed = StartTest.tab(start(), 0);
+        Robo.await(() -> feed.getAdapter().getItemCount() == 19);
+        Robo.pullToRefresh((SwipeRefreshLayout) feed.getParent());
+        feed.scrollBy(0, 500);
+        Robo.await(() -> feed.getAdapter().getItemCount() == 19);
     }
 
     @Test

@@ -366,11 +366,15 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
 
                 Handler bar = new Handler();
                 // Delayed so the bar's smooth scroll has time to bring the position into view
-                // before its view holder is looked up.
+                // before its view holder is looked up. A rubrik far along the bar may still be
+                // out of view then, and has no row to click yet.
                 bar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView_hori.findViewHolderForAdapterPosition(position).itemView.performClick();
+                        RecyclerView.ViewHolder holder = recyclerView_hori.findViewHolderForAdapterPosition(position);
+                        if (holder != null) {
+                            holder.itemView.performClick();
+                        }
                     }
                 }, 250);
             }
@@ -604,6 +608,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                     e.printStackTrace();
                     Log.d(TAG, e.getMessage());
                     Toast.makeText(CanalActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    loadMore = true;
                 }
 
                 // hide menu refresh
@@ -614,6 +619,9 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, error.getMessage());
                 Toast.makeText(CanalActivity.this, "Harap periksa konektifitas Anda.", Toast.LENGTH_SHORT).show();
+                // A failed load opens the gate again, so scrolling can ask for the page anew and a
+                // refresh or rubrik change replaces the list.
+                loadMore = true;
                 swipeRefresh.setRefreshing(false);
             }
         }) {
@@ -705,6 +713,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                     e.printStackTrace();
                     Log.d(TAG, e.getMessage());
                     Toast.makeText(CanalActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    loadMore = true;
                 }
 
                 // hide menu refresh
@@ -715,6 +724,8 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, error.getMessage());
                 Toast.makeText(CanalActivity.this, "Harap periksa konektifitas Anda.", Toast.LENGTH_SHORT).show();
+                // as in newsRequest, a failed load opens the gate again
+                loadMore = true;
                 swipeRefresh.setRefreshing(false);
             }
         }) {

@@ -87,7 +87,7 @@ public abstract class FeedFragment extends Fragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // one request at a time: the gate reopens when the answer is parsed
+                // one request at a time: the gate reopens when the answer arrives
                 if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1 && loadMore) {
                     loadMore = false;
                     newsRequest();
@@ -111,6 +111,8 @@ public abstract class FeedFragment extends Fragment {
             }
         });
 
+        // a view made again for a kept fragment starts from page 1 as well
+        halaman = 1;
         newsRequest();
         return rootView;
     }
@@ -142,6 +144,7 @@ public abstract class FeedFragment extends Fragment {
                 } catch (JSONException e) {
                     Log.d(TAG, e.getMessage());
                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    loadMore = true;
                 }
                 empty.setVisibility(newsModelList.isEmpty() ? View.VISIBLE : View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -151,6 +154,7 @@ public abstract class FeedFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, error.getMessage());
                 Toast.makeText(getActivity(), "Harap periksa konektifitas Anda.", Toast.LENGTH_SHORT).show();
+                loadMore = true;
                 empty.setVisibility(newsModelList.isEmpty() ? View.VISIBLE : View.GONE);
                 swipeRefresh.setRefreshing(false);
             }

@@ -144,7 +144,7 @@ public class SelectionFragment extends Fragment {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // loadMore is a one-shot gate. onScrolled fires many times near the end, but only
-                // the first call queues a request. The gate reopens when a response is parsed.
+                // the first call queues a request. The gate reopens when the answer arrives.
                 if (lastVisibleItem >= totalItemCount - 1 && loadMore) {
                     loadMore = false;
                     requestToServer();
@@ -174,6 +174,8 @@ public class SelectionFragment extends Fragment {
             }
         });
 
+        // A view made again for a kept fragment starts from page 1 as well.
+        halaman = 1;
         requestToServer();
 
         return rootView;
@@ -209,6 +211,7 @@ public class SelectionFragment extends Fragment {
         currentModelCategroy = currentModel;
         if (currentModel.size() > 0) {
             newsModelList.clear();
+            adapter.notifyDataSetChanged();
             for (CategoryModel data : currentModel) {
                 newsChoiceRequest(String.format("%s/%s", AppConfig.NEWS, data.getSlug()), data.getName());
             }
@@ -364,6 +367,7 @@ public class SelectionFragment extends Fragment {
                             e.printStackTrace();
                             Log.d(TAG, e.getMessage());
                             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            loadMore = true;
                         }
 
                         swipeRefresh.setRefreshing(false);
@@ -373,8 +377,12 @@ public class SelectionFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, error.getMessage());
                 Toast.makeText(activity, "Harap periksa konektifitas Anda.", Toast.LENGTH_SHORT).show();
-                // On network failure, falls back to the cached page-1 news.
-                loadNewsFromSQLite();
+                // A failed first page falls back to the cached page-1 news; a failed later page
+                // keeps the pages shown. Scrolling can then ask again.
+                if (halaman == 1) {
+                    loadNewsFromSQLite();
+                }
+                loadMore = true;
                 swipeRefresh.setRefreshing(false);
             }
         }) {
@@ -513,7 +521,11 @@ public class SelectionFragment extends Fragment {
                 VolleyLog.d(TAG, error.getMessage());
                 Toast.makeText(activity, "Harap periksa konektifitas Anda.", Toast.LENGTH_SHORT).show();
 				setCustomTitle(TITLE);
-                loadNewsFromSQLite();
+                adapter.notifyDataSetChanged();
+                // The cache stands in only while no category block has loaded; loaded blocks stay.
+                if (halaman == 1) {
+                    loadNewsFromSQLite();
+                }
                 swipeRefresh.setRefreshing(false);
             }
         }) {
