@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.MenuItem;
 
 import com.qualador.smnews.activity.CanalActivity;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,7 +167,7 @@ public class CanalTest {
     public void theFavouriteToggleStoresAndRemovesTheChannel() {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         MenuItem toggle = toolbar.getMenu().findItem(R.id.status_favorite);
-        SQLiteHendlerChoice choice = new SQLiteHendlerChoice(activity);
+        SQLiteHandlerChoice choice = new SQLiteHandlerChoice(activity);
         assertEquals(R.drawable.ic_plus, shadowOf(toggle.getIcon()).getCreatedFromResId());
 
         toolbar.getMenu().performIdentifierAction(R.id.status_favorite, 0);

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.qualador.smnews.data.SQLiteHandlerBookmark;
 import com.qualador.smnews.data.SQLiteHandlerNews;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 import com.qualador.smnews.fragment.tab.SelectionFragment;
 import com.qualador.smnews.helper.ParsingHelper;
 import com.qualador.smnews.model.CategoryModel;
@@ -44,7 +44,7 @@ public class DataTest {
 
     @Test
     public void anIdStoredTwiceIsRefusedInChoiceAndBookmarkButKeptTwiceInNews() {
-        SQLiteHendlerChoice choice = new SQLiteHendlerChoice(context);
+        SQLiteHandlerChoice choice = new SQLiteHandlerChoice(context);
         assertEquals(3, choice.insert(category(3, "Kultur", 0)));
         assertEquals(-1, choice.insert(category(3, "Travel", 0)));
         assertEquals(1, choice.getCount());
@@ -62,9 +62,9 @@ public class DataTest {
 
     @Test
     public void getNotSyncGivesOnlyTheRowsNotSynced() {
-        SQLiteHendlerChoice choice = new SQLiteHendlerChoice(context);
-        choice.insert(category(1, "News", SQLiteHendlerChoice.SYNC_FAILED));
-        choice.insert(category(2, "Sport", SQLiteHendlerChoice.SYNC_SUCCESS));
+        SQLiteHandlerChoice choice = new SQLiteHandlerChoice(context);
+        choice.insert(category(1, "News", SQLiteHandlerChoice.SYNC_FAILED));
+        choice.insert(category(2, "Sport", SQLiteHandlerChoice.SYNC_SUCCESS));
         assertEquals(1, choice.getNotSync().size());
         assertEquals("News", choice.getNotSync().get(0).getName());
 
@@ -81,7 +81,7 @@ public class DataTest {
 
     @Test
     public void checkExistMatchesTheSlugOrBothKanalAndId() {
-        SQLiteHendlerChoice choice = new SQLiteHendlerChoice(context);
+        SQLiteHandlerChoice choice = new SQLiteHandlerChoice(context);
         choice.insert(category(1, "News", 0));
         assertTrue(choice.checkExistInChoice("news"));
         assertFalse(choice.checkExistInChoice("sport"));
@@ -100,7 +100,7 @@ public class DataTest {
 
     @Test
     public void getCategoryByNameTakesAQuoteAndGivesABlankModelWhenAbsent() {
-        SQLiteHendlerChoice choice = new SQLiteHendlerChoice(context);
+        SQLiteHandlerChoice choice = new SQLiteHandlerChoice(context);
         choice.insert(category(4, "Jum'at", 0));
         assertEquals(4, choice.getCategoryByName("Jum'at").getId());
         assertEquals(null, choice.getCategoryByName("Sabtu").getName());

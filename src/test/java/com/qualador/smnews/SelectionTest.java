@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qualador.smnews.activity.CanalActivity;
 import com.qualador.smnews.activity.MainActivity;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 import com.qualador.smnews.model.CategoryModel;
 
 import org.junit.After;
@@ -48,7 +48,7 @@ public class SelectionTest {
     }
 
     private static void choose(String name, String slug, int id) {
-        new SQLiteHendlerChoice(RuntimeEnvironment.getApplication()).insert(new CategoryModel(id, name, slug, slug, 0));
+        new SQLiteHandlerChoice(RuntimeEnvironment.getApplication()).insert(new CategoryModel(id, name, slug, slug, 0));
     }
 
     @Test

@@ -39,7 +39,7 @@ import com.qualador.smnews.adapter.MenusAdapter;
 import com.qualador.smnews.adapter.NewsAdapter;
 import com.qualador.smnews.config.AppConfig;
 import com.qualador.smnews.config.ControlConfig;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 import com.qualador.smnews.helper.ClickHelper;
 import com.qualador.smnews.helper.DividerHelper;
 import com.qualador.smnews.helper.ParsingHelper;
@@ -72,7 +72,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
     private int drawable;
     private Menu menue;
     private CoordinatorLayout layout;
-    private SQLiteHendlerChoice choice;
+    private SQLiteHandlerChoice choice;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private MenusAdapter menuAdapter1, menuAdapter2;
@@ -104,7 +104,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_canal);
 
-        choice = new SQLiteHendlerChoice(this);
+        choice = new SQLiteHandlerChoice(this);
 
         Intent intent = getIntent();
         id = intent.getIntExtra("id", 0);

@@ -24,7 +24,7 @@ import com.qualador.smnews.activity.CanalActivity;
 import com.qualador.smnews.activity.DetailActivity;
 import com.qualador.smnews.config.AppConfig;
 import com.qualador.smnews.config.GlideApp;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 import com.qualador.smnews.model.CategoryModel;
 import com.qualador.smnews.model.NewsModel;
 
@@ -51,7 +51,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<NewsModel> newsModelList;
-    private SQLiteHendlerChoice choice;
+    private SQLiteHandlerChoice choice;
     /**
      * This is the highest position that has already run the slide-in animation. It starts at -1 so
      * that position 0 animates on its first bind.
@@ -63,7 +63,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.newsModelList = newsModelList;
         // choice is used only inside the tap handlers, to look up a category by name when a title
         // or "more" row is clicked.
-        choice = new SQLiteHendlerChoice(context);
+        choice = new SQLiteHandlerChoice(context);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.qualador.smnews.activity.CanalActivity;
 import com.qualador.smnews.activity.DetailActivity;
 import com.qualador.smnews.config.AppConfig;
 import com.qualador.smnews.config.GlideApp;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 import com.qualador.smnews.model.CategoryModel;
 import com.qualador.smnews.model.NewsModel;
 
@@ -38,7 +38,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private List<NewsModel> newsModelList;
     private Context context;
-    private SQLiteHendlerChoice choice;
+    private SQLiteHandlerChoice choice;
 
     /**
      * The list is kept by reference, so later changes by the caller appear after the matching
@@ -47,7 +47,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public SearchAdapter(Context context, List<NewsModel> newsModelList) {
         this.context = context;
         this.newsModelList = newsModelList;
-        choice = new SQLiteHendlerChoice(context);
+        choice = new SQLiteHandlerChoice(context);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.qualador.smnews.adapter.NewsAdapter;
 import com.qualador.smnews.config.AppConfig;
 import com.qualador.smnews.config.ControlConfig;
 import com.qualador.smnews.data.SQLiteHandlerNews;
-import com.qualador.smnews.data.SQLiteHendlerChoice;
+import com.qualador.smnews.data.SQLiteHandlerChoice;
 import com.qualador.smnews.helper.DividerHelper;
 import com.qualador.smnews.helper.ParsingHelper;
 import com.qualador.smnews.model.CategoryModel;
@@ -56,7 +56,7 @@ public class SelectionFragment extends Fragment {
      */
     Activity activity = getActivity();
     SQLiteHandlerNews sqlNews;
-    SQLiteHendlerChoice choice;
+    SQLiteHandlerChoice choice;
     List<CategoryModel> currentModelCategroy = new ArrayList<>();
 
     private NewsAdapter adapter;
@@ -90,7 +90,7 @@ public class SelectionFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selection, container, false);
         
-        choice = new SQLiteHendlerChoice(activity);
+        choice = new SQLiteHandlerChoice(activity);
         sqlNews = new SQLiteHandlerNews(activity);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);

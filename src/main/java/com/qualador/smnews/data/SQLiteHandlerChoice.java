@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Stores category choices in their own database file, separate from the news table. Each method
  * opens and closes the database itself.
  */
-public class SQLiteHendlerChoice extends SQLiteOpenHelper {
+public class SQLiteHandlerChoice extends SQLiteOpenHelper {
 
-    private static final String TAG = SQLiteHendlerChoice.class.getSimpleName();
+    private static final String TAG = SQLiteHandlerChoice.class.getSimpleName();
 
     private static final String DATABASE_NAME = "SMAppChoice.db";
     /**
@@ -41,7 +41,7 @@ public class SQLiteHendlerChoice extends SQLiteOpenHelper {
     public static final int SYNC_FAILED = 0;
     public static final int SYNC_SUCCESS = 1;
 
-    public SQLiteHendlerChoice(Context context) {
+    public SQLiteHandlerChoice(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
