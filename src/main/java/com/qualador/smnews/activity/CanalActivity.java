@@ -70,13 +70,13 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
     private String slug;
     private String table;
     private int drawable;
-    private Menu menue;
+    private Menu optionsMenu;
     private CoordinatorLayout layout;
     private SQLiteHandlerChoice choice;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
-    private MenusAdapter menuAdapter1, menuAdapter2;
-    private List<RubrikModel> stringList = new ArrayList<>();
+    private MenusAdapter barAdapter, drawerAdapter;
+    private List<RubrikModel> rubrikList = new ArrayList<>();
     private NewsAdapter adapter;
     private List<NewsModel> newsItemList = new ArrayList<>();
     private GridLayoutManager layoutManager;
@@ -121,9 +121,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
 
         // customize toolbar
         if (getSupportActionBar() != null) {
-            // This local shadows the id field read from the intent.
-            int id = getDrawable(slug);
-            getSupportActionBar().setLogo(id);
+            getSupportActionBar().setLogo(getDrawable(slug));
             getSupportActionBar().setTitle("");
         }
 
@@ -136,10 +134,10 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
         // horizontal rubrik menu
         final RecyclerView recyclerView_hori = (RecyclerView) findViewById(R.id.recycler_horizontal);
 
-        // Both adapters wrap the same stringList. A position in the horizontal bar is therefore
+        // Both adapters wrap the same rubrikList. A position in the horizontal bar is therefore
         // the same rubrik in the drawer list, and the two click handlers rely on that.
-        menuAdapter1 = new MenusAdapter(CanalActivity.this, stringList);
-        menuAdapter2 = new MenusAdapter(CanalActivity.this, stringList);
+        barAdapter = new MenusAdapter(CanalActivity.this, rubrikList);
+        drawerAdapter = new MenusAdapter(CanalActivity.this, rubrikList);
         LinearLayoutManager llMan = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         adapter = new NewsAdapter(CanalActivity.this, newsItemList);
@@ -170,16 +168,16 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                 // (type 2) as two rows of two, then type 3 items on full rows.
                 int type = adapter.getItemViewType(position);
                 switch (type) {
-                    case 0:
+                    case NewsAdapter.TYPE_TITLE:
                         return 2;
 
-                    case 1:
+                    case NewsAdapter.TYPE_HEADER:
                         return 2;
 
-                    case 2:
+                    case NewsAdapter.TYPE_GRID:
                         return 1;
 
-                    case 3:
+                    case NewsAdapter.TYPE_LINEAR:
                         return 2;
 
                     default:
@@ -204,7 +202,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
 
                 GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
                 int jumlahItem = layoutManager.getItemCount();
-                int posisiItemParitalDiatas = CanalActivity.this.layoutManager.findFirstVisibleItemPosition();
+                int posisiItemPartialDiAtas = CanalActivity.this.layoutManager.findFirstVisibleItemPosition();
                 int posisiItemsPartialDiBawah = layoutManager.findLastVisibleItemPosition();
 
                 // Fires once the last item is at least partly visible. For example, with 10 items,
@@ -222,7 +220,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                 }
 
                 // The scroll-to-top button is shown only while the first item is off the top.
-                if (posisiItemParitalDiatas == 0) {
+                if (posisiItemPartialDiAtas == 0) {
                     fab.hide();
                 } else {
                     fab.show();
@@ -232,12 +230,12 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
 
         // set horizontal recyclerview
         recyclerView_hori.setLayoutManager(llMan);
-        recyclerView_hori.setAdapter(menuAdapter1);
+        recyclerView_hori.setAdapter(barAdapter);
         recyclerView_hori.setHasFixedSize(true);
         recyclerView_hori.addOnItemTouchListener(new ClickHelper(this, new ClickHelper.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                RubrikModel model = stringList.get(position);
+                RubrikModel model = rubrikList.get(position);
                 // A new rubrik restarts paging. Since loadMore is not cleared here, the reply
                 // replaces the current list.
                 halaman = 1;
@@ -274,10 +272,10 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                 // Keeps the drawer list on the same position so its item can be clicked below.
                 menuList.getLayoutManager().scrollToPosition(position);
 
-                Handler bar = new Handler();
+                Handler drawerSync = new Handler();
                 // Posted so the drawer list can lay out the position scrolled to above before its
                 // view holder is looked up.
-                bar.postDelayed(new Runnable() {
+                drawerSync.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         menuList.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -327,7 +325,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
 
         LinearLayoutManager menuLayout = new LinearLayoutManager(CanalActivity.this, LinearLayoutManager.VERTICAL, false);
         menuList.setLayoutManager(menuLayout);
-        menuList.setAdapter(menuAdapter2);
+        menuList.setAdapter(drawerAdapter);
         menuList.setHasFixedSize(true);
         menuList.addOnItemTouchListener(new ClickHelper(this, new ClickHelper.ClickListener() {
             @Override
@@ -335,7 +333,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                 // Drawer list handler: it mirrors the horizontal bar handler above and syncs the
                 // bar instead of the drawer.
                 drawer.closeDrawer(Gravity.END);
-                RubrikModel model = stringList.get(position);
+                RubrikModel model = rubrikList.get(position);
                 halaman = 1;
                 lastRubrikID = model.getId();
 
@@ -364,11 +362,11 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                 smoothScroller.setTargetPosition(position);
                 recyclerView_hori.getLayoutManager().startSmoothScroll(smoothScroller);
 
-                Handler bar = new Handler();
+                Handler barSync = new Handler();
                 // Delayed so the bar's smooth scroll has time to bring the position into view
                 // before its view holder is looked up. A rubrik far along the bar may still be
                 // out of view then, and has no row to click yet.
-                bar.postDelayed(new Runnable() {
+                barSync.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         RecyclerView.ViewHolder holder = recyclerView_hori.findViewHolderForAdapterPosition(position);
@@ -466,13 +464,13 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                     if (status) {
                         // Cleared only on a successful reply, so a failed or false-status reply
                         // keeps the current menu.
-                        stringList.clear();
+                        rubrikList.clear();
 
                         JSONObject jObj = response.getJSONObject("data");
                         JSONArray array = jObj.getJSONArray("rubrik");
 
                         // "all" entry
-                        stringList.add(new RubrikModel(0, "Semua"));
+                        rubrikList.add(new RubrikModel(0, "Semua"));
 
                         // set data to adapter
                         Gson gson = new Gson();
@@ -481,13 +479,12 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                         // Server rubriks follow the id-0 "Semua" entry, so position 0 always loads
                         // the unfiltered feed.
                         List<RubrikModel> newsList = gson.fromJson(array.toString(), listnews);
-                        stringList.addAll(newsList);
-                        menuAdapter1.notifyDataSetChanged();
-                        menuAdapter2.notifyDataSetChanged();
+                        rubrikList.addAll(newsList);
+                        barAdapter.notifyDataSetChanged();
+                        drawerAdapter.notifyDataSetChanged();
 
                     } else {
-                        final String msg = "Tidak ada rubrik.";
-                        Toast.makeText(CanalActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CanalActivity.this, "Tidak ada rubrik.", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -598,8 +595,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                         halaman++;
                     } else {
                         // A false status leaves halaman unchanged and the list as it was.
-                        final String msg = "Batas berita ditemukan.";
-                        Toast.makeText(CanalActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CanalActivity.this, "Batas berita ditemukan.", Toast.LENGTH_SHORT).show();
                     }
 
                     // Set again after any parsed reply, so scrolling can trigger the next load.
@@ -704,8 +700,7 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
                         adapter.notifyDataSetChanged();
                         halaman++;
                     } else {
-                        final String msg = "Batas berita ditemukan.";
-                        Toast.makeText(CanalActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CanalActivity.this, "Batas berita ditemukan.", Toast.LENGTH_SHORT).show();
                     }
 
                     loadMore = true;
@@ -746,8 +741,8 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Kept so onOptionsItemSelected can change the toggle icon directly.
-        menue = menu;
-        this.getMenuInflater().inflate(R.menu.favorite, menue);
+        optionsMenu = menu;
+        this.getMenuInflater().inflate(R.menu.favorite, optionsMenu);
         return true;
     }
 
@@ -777,12 +772,12 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
             // same stored row.
             if (choice.checkExistInChoice(model.getSlug())) {
                 choice.delete(model.getId());
-                menue.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_plus));
+                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_plus));
 
                 Snackbar.make(layout, "Kategori sudah dihapus dari favorit.", Snackbar.LENGTH_SHORT).show();
             } else {
                 choice.insert(model);
-                menue.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_check));
+                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_check));
 
                 Snackbar.make(layout, "Berhasil ditambahkan ke favorit.", Snackbar.LENGTH_SHORT).show();
             }
@@ -799,17 +794,17 @@ public class CanalActivity extends AppCompatActivity implements NavigationView.O
     private void setCustomLayout(NewsModel news, int i) {
         if (halaman == 1) {
             if (i == 0) {
-                news.setLayoutType(1);
+                news.setLayoutType(NewsAdapter.TYPE_HEADER);
             } else if (i > 0 && i < 5) {
-                news.setLayoutType(2);
+                news.setLayoutType(NewsAdapter.TYPE_GRID);
             } else {
-                news.setLayoutType(3);
+                news.setLayoutType(NewsAdapter.TYPE_LINEAR);
             }
         } else {
             if (i < 4) {
-                news.setLayoutType(2);
+                news.setLayoutType(NewsAdapter.TYPE_GRID);
             } else {
-                news.setLayoutType(3);
+                news.setLayoutType(NewsAdapter.TYPE_LINEAR);
             }
         }
     }
