@@ -57,7 +57,7 @@ public class SelectionFragment extends Fragment {
     Activity activity = getActivity();
     SQLiteHandlerNews sqlNews;
     SQLiteHandlerChoice choice;
-    List<CategoryModel> currentModelCategroy = new ArrayList<>();
+    List<CategoryModel> currentModelCategory = new ArrayList<>();
 
     private NewsAdapter adapter;
     private List<NewsModel> newsModelList = new ArrayList<>();
@@ -106,10 +106,10 @@ public class SelectionFragment extends Fragment {
                 // whole row. So items 1 to 4 of each block sit in pairs, while titles (0), the
                 // lead item (1), later items (3) and the footer (4, via default) span full width.
                 switch(adapter.getItemViewType(position)){
-                    case 0: return 2;
-                    case 1: return 2;
-                    case 2: return 1;
-					case 3: return 2;
+                    case NewsAdapter.TYPE_TITLE: return 2;
+                    case NewsAdapter.TYPE_HEADER: return 2;
+                    case NewsAdapter.TYPE_GRID: return 1;
+					case NewsAdapter.TYPE_LINEAR: return 2;
                     default: return 2;
                 }
             }
@@ -208,7 +208,7 @@ public class SelectionFragment extends Fragment {
     private void requestToServer() {
         List<CategoryModel> currentModel = choice.getAllCategory();
         // Snapshot kept so onResume can detect a changed category selection.
-        currentModelCategroy = currentModel;
+        currentModelCategory = currentModel;
         if (currentModel.size() > 0) {
             newsModelList.clear();
             adapter.notifyDataSetChanged();
@@ -225,13 +225,13 @@ public class SelectionFragment extends Fragment {
 
     private void requestToServerOnResume() {
         // The first onResume follows onCreateView, which has already requested and stored
-        // currentModelCategroy. Skipping it avoids a duplicate load.
+        // currentModelCategory. Skipping it avoids a duplicate load.
         if (!firstOpen) {
             List<CategoryModel> newModel = choice.getAllCategory();
             // Compares by sorted ids. Reordering the same categories does not trigger a reload,
             // but adding or removing one does.
-            if (!equalLists(currentModelCategroy, newModel)) {
-                currentModelCategroy = newModel;
+            if (!equalLists(currentModelCategory, newModel)) {
+                currentModelCategory = newModel;
                 halaman = 1;
                 if (newModel.size() > 0) {
                     for (CategoryModel data : newModel) {
@@ -266,20 +266,18 @@ public class SelectionFragment extends Fragment {
         ArrayList<Integer> idCatOne = new ArrayList<>();
         ArrayList<Integer> idCatTwo = new ArrayList<>();
 
-        for (CategoryModel newsOne : one) {
-            idCatOne.add(newsOne.getId());
+        for (CategoryModel categoryOne : one) {
+            idCatOne.add(categoryOne.getId());
         }
 
-        for (CategoryModel newsTwo : two) {
-            idCatTwo.add(newsTwo.getId());
+        for (CategoryModel categoryTwo : two) {
+            idCatTwo.add(categoryTwo.getId());
         }
 
-        List<Integer> ld = new ArrayList<>(idCatOne);
-        List<Integer> ls = new ArrayList<>(idCatTwo);
-        Collections.sort(ld);
-        Collections.sort(ls);
+        Collections.sort(idCatOne);
+        Collections.sort(idCatTwo);
 
-        return ld.equals(ls);
+        return idCatOne.equals(idCatTwo);
     }
 
     public void newsRequest() {
@@ -333,8 +331,7 @@ public class SelectionFragment extends Fragment {
 
                                     // Appends after '&', so "x?w=1" becomes "x?w=1&size=original";
                                     // the plain foto URL is kept for the small image.
-                                    String SIZE_ORIGINAL = "size=original";
-                                    String newsFotoLarge = String.format("%s&" + SIZE_ORIGINAL, newsFoto);
+                                    String newsFotoLarge = String.format("%s&size=original", newsFoto);
 
                                     String reporterAll = "";
                                     reporterAll = ParsingHelper.getReporter(reporterAll, newsReporter1);
@@ -415,11 +412,11 @@ public class SelectionFragment extends Fragment {
      */
     private void setCustomLayout(NewsModel news, int i) {
         if (i == 0) {
-            news.setLayoutType(1);
+            news.setLayoutType(NewsAdapter.TYPE_HEADER);
         } else if (i > 0 && i < 5) {
-            news.setLayoutType(2);
+            news.setLayoutType(NewsAdapter.TYPE_GRID);
         } else {
-            news.setLayoutType(3);
+            news.setLayoutType(NewsAdapter.TYPE_LINEAR);
         }
     }
 
@@ -430,7 +427,7 @@ public class SelectionFragment extends Fragment {
 	private void setCustomTitle(String titleName) {
         NewsModel title = new NewsModel();
         title.setTitle(titleName);
-        title.setLayoutType(0);
+        title.setLayoutType(NewsAdapter.TYPE_TITLE);
         newsModelList.add(title);
     }
 
@@ -477,8 +474,7 @@ public class SelectionFragment extends Fragment {
                                     String newsUrlPage = String.format("%s/%s/%s/%s", AppConfig.SM_URL, newsKanal, AppConfig.SM_DETAIL,
                                             newsId);
 
-                                    String SIZE_ORIGINAL = "size=original";
-                                    String newsFotoLarge = String.format("%s&" + SIZE_ORIGINAL, newsFoto);
+                                    String newsFotoLarge = String.format("%s&size=original", newsFoto);
 
                                     String reporterAll = "";
                                     reporterAll = ParsingHelper.getReporter(reporterAll, newsReporter1);
@@ -497,11 +493,11 @@ public class SelectionFragment extends Fragment {
                                 }
                                 // Footer row of type 4 closing each category block. The category
                                 // name goes in kanal and the row spans full width by default.
-                                NewsModel newm = new NewsModel();
-                                newm.setTitle("Berita lainnya");
-								newm.setKanal(TITLE);
-								newm.setLayoutType(4);
-								newsModelList.add(newm);
+                                NewsModel footer = new NewsModel();
+                                footer.setTitle("Berita lainnya");
+								footer.setKanal(TITLE);
+								footer.setLayoutType(NewsAdapter.TYPE_LOAD_MORE);
+								newsModelList.add(footer);
                                 adapter.notifyDataSetChanged();
                                 halaman++;
                             } else {
