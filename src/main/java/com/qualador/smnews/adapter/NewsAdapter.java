@@ -80,23 +80,23 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * view itself.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
-        if (ViewType == TYPE_TITLE) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_TITLE) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title, parent, false);
             return new TitleNewsView(mView);
-        } else if (ViewType == TYPE_HEADER) {
+        } else if (viewType == TYPE_HEADER) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
             return new HeaderNewsView(mView);
-        } else if (ViewType == TYPE_GRID) {
+        } else if (viewType == TYPE_GRID) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
             return new GridNewsView(mView);
-        } else if (ViewType == TYPE_LINEAR) {
+        } else if (viewType == TYPE_LINEAR) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_linear, parent, false);
             return new LinearNewsView(mView);
-        } else if (ViewType == TYPE_LOAD_MORE) {
+        } else if (viewType == TYPE_LOAD_MORE) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more, parent, false);
             return new LoadMoreNewsView(mView);
-        } else if (ViewType == TYPE_ADS) {
+        } else if (viewType == TYPE_ADS) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad, parent, false);
             return new AdNewsView(mView);
         }

@@ -316,12 +316,11 @@ public class SQLiteHandlerNews extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 String kanals = cursor.getString(cursor.getColumnIndex(KEY_KANAL));
-                // This reads the id column, not id_server, whatever the variable is called.
-                int id_server = cursor.getInt(cursor.getColumnIndex(KEY_ID));
+                int id_news = cursor.getInt(cursor.getColumnIndex(KEY_ID));
 
                 // equals is called on the stored kanal, so that column must be non-null in every
                 // row scanned. A null argument simply never matches.
-                if (kanals.equals(kanal) && id_server == id) {
+                if (kanals.equals(kanal) && id_news == id) {
                     hasil = true;
                 }
             } while (cursor.moveToNext());
